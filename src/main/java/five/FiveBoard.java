@@ -69,7 +69,7 @@ public class FiveBoard extends Object implements Runnable {
     Message m_msg = new Message();
     Message m_win = new Message();
     int m_state, m_x, m_y, m_deep;
-    char m_turn, m_player, m_computer;
+    volatile char m_turn, m_player, m_computer;
     int m_last, m_round;
     boolean m_lock, m_No3344;
     int m_minx, m_miny, m_maxx, m_maxy;
@@ -749,7 +749,7 @@ public class FiveBoard extends Object implements Runnable {
         else if( color == -33) {
             m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, 36);
         }
-        else if( color == -4) {
+        else if( color == -44) {
             m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, 36);
         }
         else if( color == -6) {

@@ -64,7 +64,7 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
     }
 
     public void paint(Graphics g) {
-         flushGraphics();
+         super.paint(g);
     }
 
     public void pointerPressed(int x,int y) {
