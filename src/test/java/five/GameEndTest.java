@@ -16,6 +16,19 @@ public class GameEndTest {
 		}
 	}
 
+	/** Black's open twos across and down that (7, 7) makes two open threes. */
+	static void doubleThreeAt77(FiveBoard b) {
+		line(b, CHESS_BLACK, 5, 7, 1, 0, 2);
+		line(b, CHESS_BLACK, 7, 5, 0, 1, 2);
+	}
+
+	/** Black's threes across and down, each closed by white at one end, that (7, 7) makes two fours. */
+	static void doubleFourAt77(FiveBoard b) {
+		line(b, CHESS_BLACK, 4, 7, 1, 0, 3);
+		line(b, CHESS_BLACK, 7, 4, 0, 1, 3);
+		b.m_map[7][3] = b.m_map[3][7] = CHESS_WHITE;
+	}
+
 	/** Black, the user, plays (x, y) as ProcessKeyEvent does. */
 	static void blackPlays(FiveBoard b, int x, int y) {
 		b.m_map[y][x] = CHESS_BLACK;
@@ -59,16 +72,13 @@ public class GameEndTest {
 	public void forbiddenBlackMovesLoseOnlyUnderTheRule() {
 		FiveBoard b = mainList();
 		b.m_No3344 = true;
-		b.Reset(); // double three
-		line(b, CHESS_BLACK, 5, 7, 1, 0, 2);
-		line(b, CHESS_BLACK, 7, 5, 0, 1, 2);
+		b.Reset();
+		doubleThreeAt77(b);
 		blackPlays(b, 7, 7);
 		assertResult(b, STATE_GAMEOVER, "Black lost");
 
-		b.Reset(); // double four, each four closed at one end
-		line(b, CHESS_BLACK, 4, 7, 1, 0, 3);
-		line(b, CHESS_BLACK, 7, 4, 0, 1, 3);
-		b.m_map[7][3] = b.m_map[3][7] = CHESS_WHITE;
+		b.Reset();
+		doubleFourAt77(b);
 		blackPlays(b, 7, 7);
 		assertResult(b, STATE_GAMEOVER, "Black lost");
 
@@ -80,8 +90,7 @@ public class GameEndTest {
 
 		b.m_No3344 = false;
 		b.Reset();
-		line(b, CHESS_BLACK, 5, 7, 1, 0, 2);
-		line(b, CHESS_BLACK, 7, 5, 0, 1, 2);
+		doubleThreeAt77(b);
 		blackPlays(b, 7, 7);
 		assertEquals(STATE_PLAYING, b.m_state);
 	}
@@ -90,10 +99,8 @@ public class GameEndTest {
 	public void resultShowsThenBoardResetsAndMainListReturns() {
 		FiveBoard b = play(0);
 		b.m_No3344 = true;
-		line(b, CHESS_BLACK, 4, 7, 1, 0, 3);
-		line(b, CHESS_BLACK, 7, 4, 0, 1, 3);
-		b.m_map[7][3] = b.m_map[3][7] = CHESS_WHITE;
-		key(FIRE); // a double four at the cursor's start, (7, 7)
+		doubleFourAt77(b);
+		key(FIRE); // at the cursor's start, (7, 7)
 		assertResult(b, STATE_GAMEOVER, "Black lost");
 		until(() -> current() == five.m_mainlist);
 		assertEquals(STATE_PLAYING, b.m_state);

@@ -9,10 +9,17 @@ import org.junit.Test;
 
 /** Jobs 1 to 4: the start and the menu lists. */
 public class MenuTest {
-	/** Chooses an item of the current list and waits for the screen it leads to. */
-	static void open(int item, List next) {
-		choose(item);
-		until(() -> current() == next);
+	/** From the main list, opens an item's list and checks the entry it shows selected. */
+	static void openShowing(int item, List list, int selected) {
+		open(item, list);
+		assertEquals(selected, list.getSelectedIndex());
+	}
+
+	/** Moves the selection of the current list to another entry, then leaves it by Cancel. */
+	static void cancelAt(int other) throws Exception {
+		((List) current()).setSelectedIndex(other, true);
+		command("Cancel");
+		until(() -> current() == five.m_mainlist);
 	}
 
 	@Test
@@ -29,8 +36,7 @@ public class MenuTest {
 		main.setSelectedIndex(0, true);
 		command("OK");
 		until(() -> current() == five.m_turnlist);
-		command("Cancel");
-		until(() -> current() == five.m_mainlist);
+		cancelAt(1);
 	}
 
 	@Test
@@ -47,16 +53,12 @@ public class MenuTest {
 	@Test
 	public void levelPreselectsAndSetsDepth() throws Exception {
 		FiveBoard b = mainList();
-		open(1, five.m_levellist);
-		assertEquals(1, five.m_levellist.getSelectedIndex());
+		openShowing(1, five.m_levellist, 1);
 		open(2, five.m_mainlist);
 		assertEquals(8, b.m_deep);
 
-		open(1, five.m_levellist);
-		assertEquals(2, five.m_levellist.getSelectedIndex());
-		five.m_levellist.setSelectedIndex(0, true);
-		command("Cancel");
-		until(() -> current() == five.m_mainlist);
+		openShowing(1, five.m_levellist, 2);
+		cancelAt(0);
 		assertEquals(8, b.m_deep);
 
 		open(1, five.m_levellist);
@@ -67,16 +69,12 @@ public class MenuTest {
 	@Test
 	public void rulePreselectsAndSetsConstraint() throws Exception {
 		FiveBoard b = mainList();
-		open(2, five.m_rulelist);
-		assertEquals(0, five.m_rulelist.getSelectedIndex());
+		openShowing(2, five.m_rulelist, 0);
 		open(1, five.m_mainlist);
 		assertTrue(b.m_No3344);
 
-		open(2, five.m_rulelist);
-		assertEquals(1, five.m_rulelist.getSelectedIndex());
-		five.m_rulelist.setSelectedIndex(0, true);
-		command("Cancel");
-		until(() -> current() == five.m_mainlist);
+		openShowing(2, five.m_rulelist, 1);
+		cancelAt(0);
 		assertTrue(b.m_No3344);
 
 		open(2, five.m_rulelist);

@@ -65,11 +65,16 @@ class Phone {
 	/** Plays from the main list: side 0 is black, the first hand, and 1 white. */
 	static FiveBoard play(int side) {
 		mainList();
-		choose(0);
-		until(() -> current() == five.m_turnlist);
+		open(0, five.m_turnlist);
 		choose(side);
 		until(() -> five.m_canvas.m_thread != null);
 		return five.m_canvas.m_board;
+	}
+
+	/** Chooses an item of the current list and waits for the screen it leads to. */
+	static void open(int item, Displayable next) {
+		choose(item);
+		until(() -> current() == next);
 	}
 
 	/** Selects an item of the current list and presses the select key. */
