@@ -71,7 +71,8 @@ public class Five extends MIDlet implements CommandListener {
 	        new Thread() {
 	            public void run() {
 	                try {
-	                    music[i].start();
+	                    if (music[i] != null)
+	                        music[i].start();
 	                }
 	                catch (MediaException me) {
 	                    System.out.println("music " + music_file[i] + " play " + i + " fail");
@@ -123,6 +124,9 @@ public class Five extends MIDlet implements CommandListener {
 	public void destroyApp(boolean unconditional) {
 		m_display.setCurrent((Displayable) null);
 		m_canvas.destroy();
+		for (int i = 0; i < MUSIC_MAX; i++)
+			if (music[i] != null)
+				music[i].close();
 	}
 
 	public void commandAction(Command c, Displayable d) {

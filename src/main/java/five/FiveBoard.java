@@ -765,9 +765,10 @@ public class FiveBoard extends Object implements Runnable {
                 m_win.SetMessage( "White win", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT * 2 / 3, 3000, 0x000000, 0xffffff, 36);
                 m_state = STATE_WHITEWIN;
             }
-            if( color < 0)
-                m_state = STATE_WHITEWIN;
         }
+        // Any other negative result is black's forbidden move, which white wins.
+        if( color < 0 && color != -22)
+            m_state = STATE_WHITEWIN;
     }
 
     public void run() {

@@ -27,19 +27,20 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
          
         System.out.println(" width x height = " +  this.getWidth() +" x "+ this.getHeight());
 
-        // Modes are tried from smallest up: each test compares the screen against the size the
-        // previous SetSize just set, so the order of these steps decides the final mode.
+        // Modes are tried from smallest up: each test compares the screen's height against the
+        // size the previous SetSize just set, as the title and soft keys take some height from a
+        // screen of that size, and its width against the width of the mode it switches to.
         FiveInfo.SetSize(2);        
         
         if((this.getWidth() >=FiveInfo.SCR_WIDTH) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
         	FiveInfo.SetSize(1);
          }        
         
-        if((this.getWidth() >=FiveInfo.SCR_WIDTH) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
+        if((this.getWidth() >= 176) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
         	FiveInfo.SetSize(0);
          }
 
-        if((this.getWidth() >=FiveInfo.SCR_WIDTH) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
+        if((this.getWidth() >= 240) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
         	FiveInfo.SetSize(3);
          }
 

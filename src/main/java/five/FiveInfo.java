@@ -42,8 +42,8 @@ public class FiveInfo {
         // m_mode is stored even for an unknown value, and then every other field keeps its
         // previous value.
         m_mode = mode;    	
-        // SCR_WIDTH and SCR_HEIGHT are the smallest screen a mode needs; FiveCanvas compares the
-        // real screen against them right after each call.
+        // SCR_WIDTH and SCR_HEIGHT are the screen a mode is drawn for; FiveCanvas compares the
+        // real screen's height against them right after each call.
         if(m_mode == MODE_176X220){
             
             SCR_WIDTH = 176; 

@@ -56,6 +56,7 @@ class Message {
 	
 	public Message(String msg, int x, int y, long tick, int color, int bgColor, int align) {
 		SetMessage(msg, x, y, tick, color, bgColor, align);
+		m_last = -1;
 	}
 	
 	
@@ -98,7 +99,7 @@ class Message {
     public void Action() {
         long cur = 0;
         
-        // At -1, as the no-argument constructor leaves it, the first call only records the time
+        // At -1, as the constructors leave it, the first call only records the time
         // and subtracts nothing.
         if(m_last < 0){
             m_last = System.currentTimeMillis();

@@ -75,18 +75,18 @@ public class GameEndTest {
 		b.Reset();
 		doubleThreeAt77(b);
 		blackPlays(b, 7, 7);
-		assertResult(b, STATE_GAMEOVER, "Black lost");
+		assertResult(b, STATE_WHITEWIN, "Black lost");
 
 		b.Reset();
 		doubleFourAt77(b);
 		blackPlays(b, 7, 7);
-		assertResult(b, STATE_GAMEOVER, "Black lost");
+		assertResult(b, STATE_WHITEWIN, "Black lost");
 
 		b.Reset(); // overline: six in a row
 		line(b, CHESS_BLACK, 2, 7, 1, 0, 3);
 		line(b, CHESS_BLACK, 6, 7, 1, 0, 2);
 		blackPlays(b, 5, 7);
-		assertResult(b, STATE_GAMEOVER, "Black lost");
+		assertResult(b, STATE_WHITEWIN, "Black lost");
 
 		b.m_No3344 = false;
 		b.Reset();
@@ -96,12 +96,20 @@ public class GameEndTest {
 	}
 
 	@Test
+	public void messageMadeWholeShowsForItsTime() {
+		start();
+		Message m = new Message("DRAW", 0, 0, 3000, 0xffffff, 0, Message.LEFT);
+		m.Action();
+		assertFalse(m.isTimeOut());
+	}
+
+	@Test
 	public void resultShowsThenBoardResetsAndMainListReturns() {
 		FiveBoard b = play(0);
 		b.m_No3344 = true;
 		doubleFourAt77(b);
 		key(FIRE); // at the cursor's start, (7, 7)
-		assertResult(b, STATE_GAMEOVER, "Black lost");
+		assertResult(b, STATE_WHITEWIN, "Black lost");
 		until(() -> current() == five.m_mainlist);
 		assertEquals(STATE_PLAYING, b.m_state);
 		assertEquals(0, b.m_map[7][7]);
