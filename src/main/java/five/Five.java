@@ -183,6 +183,9 @@ public class Five extends MIDlet implements CommandListener {
 		}
 		else if (d.equals(m_turnlist)) {
 			if ((c == List.SELECT_COMMAND) || (c == CMD_OK)) {
+				// The search thread moves whenever m_turn is the computer's side, so no side has the
+				// turn while the sides change; Reset gives it to black.
+				m_canvas.m_board.m_turn = 0;
 				switch (((List) d).getSelectedIndex()) {
 				case 0:
 					// Player and computer always take opposite sides, 1 and 2. Reset runs after

@@ -96,6 +96,22 @@ public class GameEndTest {
 	}
 
 	@Test
+	public void gameAfterWhiteGameStartsEmpty() {
+		FiveBoard b = play(1);
+		until(() -> b.m_turn == b.m_player && b.m_round == 1);
+		line(b, CHESS_WHITE, 3, 9, 1, 0, 4);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE); // (7, 9) makes white's five
+		until(() -> current() == five.m_mainlist);
+		open(0, five.m_turnlist);
+		choose(0);
+		sleep(2000);
+		for (char[] row : b.m_map)
+			assertArrayEquals(new char[15], row);
+	}
+
+	@Test
 	public void messageMadeWholeShowsForItsTime() {
 		start();
 		Message m = new Message("DRAW", 0, 0, 3000, 0xffffff, 0, Message.LEFT);
