@@ -42,8 +42,8 @@ class Phone {
 	}
 
 	/**
-	 * Dismisses the start alert, or leaves the board with its sides and state as a new MIDlet has
-	 * them, so that no search of the left game runs on; returns the board.
+	 * Dismisses the start alert, or, once no search of the left game runs on, starts a new game as
+	 * black through the turn list, as a new MIDlet has its sides, and leaves it; returns the board.
 	 */
 	static FiveBoard mainList() {
 		start();
@@ -51,11 +51,12 @@ class Phone {
 		if (current() instanceof Alert)
 			display().commandAction(Alert.DISMISS_COMMAND, current());
 		else {
-			five.m_display.setCurrent(five.m_mainlist);
 			until(() -> b.m_turn == b.m_player);
-			b.m_player = FiveBoard.CHESS_BLACK;
-			b.m_computer = FiveBoard.CHESS_WHITE;
-			b.Reset();
+			five.m_display.setCurrent(five.m_turnlist);
+			until(() -> current() == five.m_turnlist);
+			choose(0);
+			until(() -> five.m_canvas.m_thread != null);
+			five.m_display.setCurrent(five.m_mainlist);
 		}
 		until(() -> current() == five.m_mainlist && five.m_canvas.m_thread == null);
 		sleep(100); // the canvas thread's last pass
