@@ -10,6 +10,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -136,7 +137,7 @@ public class Five extends MIDlet implements CommandListener {
 		}
 		if (d.equals(m_canvas)) {
 			if (c == CMD_OK) {
-				m_canvas.pre_keystate = 256;
+				m_canvas.pre_keystate = GameCanvas.FIRE_PRESSED;
 			}
 		}
 		else if (d.equals(m_mainlist)) {
@@ -188,16 +189,16 @@ public class Five extends MIDlet implements CommandListener {
 				m_canvas.m_board.m_turn = 0;
 				switch (((List) d).getSelectedIndex()) {
 				case 0:
-					// Player and computer always take opposite sides, 1 and 2. Reset runs after
+					// Player and computer always take opposite colours. Reset runs after
 					// they are set, so the new game uses them.
-					m_canvas.m_board.m_player = 1;
-					m_canvas.m_board.m_computer = 2;
+					m_canvas.m_board.m_player = FiveBoard.CHESS_BLACK;
+					m_canvas.m_board.m_computer = FiveBoard.CHESS_WHITE;
 					m_canvas.m_board.Reset();
 					m_display.setCurrent(m_canvas);
 					break;
 				case 1:
-					m_canvas.m_board.m_player = 2;
-					m_canvas.m_board.m_computer = 1;
+					m_canvas.m_board.m_player = FiveBoard.CHESS_WHITE;
+					m_canvas.m_board.m_computer = FiveBoard.CHESS_BLACK;
 					m_canvas.m_board.Reset();
 					m_display.setCurrent(m_canvas);
 					break;

@@ -30,18 +30,18 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
         // Modes are tried from smallest up: each test compares the screen's height against the
         // size the previous SetSize just set, as the title and soft keys take some height from a
         // screen of that size, and its width against the width of the mode it switches to.
-        FiveInfo.SetSize(2);        
+        FiveInfo.SetSize(FiveInfo.MODE_128X128);        
         
         if((this.getWidth() >=FiveInfo.SCR_WIDTH) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
-        	FiveInfo.SetSize(1);
+        	FiveInfo.SetSize(FiveInfo.MODE_128X160);
          }        
         
         if((this.getWidth() >= 176) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
-        	FiveInfo.SetSize(0);
+        	FiveInfo.SetSize(FiveInfo.MODE_176X220);
          }
 
         if((this.getWidth() >= 240) && (this.getHeight() >= FiveInfo.SCR_HEIGHT)){
-        	FiveInfo.SetSize(3);
+        	FiveInfo.SetSize(FiveInfo.MODE_240X320);
          }
 
         m_board = new FiveBoard(m_app);
@@ -94,20 +94,20 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
         	    m_board.NextPlayer(m_board.m_computer);
         	    m_board.paint(g);
         	flushGraphics();
-        	// State 99 sends the display back to the main list after this repaint.
-        	if(m_board.m_state == 99){
+        	// STATE_IDLING sends the display back to the main list after this repaint.
+        	if(m_board.m_state == FiveBoard.STATE_IDLING){
         		m_app.m_display.setCurrent(m_app.m_mainlist);
         	}
          }
-        if( m_board.m_state == 40 ){
+        if( m_board.m_state == FiveBoard.STATE_EXITGAME ){
             System.out.println("exit");
             m_app.destroyApp(false);
             m_app.notifyDestroyed();
         }
         
-        // The board is also redrawn on every pass while it is the player's turn or m_state is 2 or
-        // more.
-        if((m_board.m_turn == m_board.m_player) || (m_board.m_state >= 2)){
+        // The board is also redrawn on every pass while it is the player's turn or the game is
+        // over.
+        if((m_board.m_turn == m_board.m_player) || (m_board.m_state >= FiveBoard.STATE_GAMEOVER)){
             m_board.paint(g);
             flushGraphics();
             i = 0;
@@ -128,9 +128,9 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
         } catch (InterruptedException e) { 
         }
         
-        if(m_board.m_state != 1 ){
-            // Outside state 1, an expired message resets the board and returns to the main list; a
-            // message with no time left counts as expired.
+        if(m_board.m_state != FiveBoard.STATE_PLAYING ){
+            // Outside STATE_PLAYING, an expired message resets the board and returns to the main
+            // list; a message with no time left counts as expired.
             if(m_board.m_msg.isTimeOut()){
                 System.out.println("IS TIMEOUT");
             	m_board.Reset();

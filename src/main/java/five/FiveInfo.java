@@ -12,7 +12,7 @@ public class FiveInfo {
     public static int  SCR_WIDTH ;
     public static int  SCR_HEIGHT ; 
     
-    public static int m_mode = 0;
+    public static int m_mode = MODE_176X220;
     
     public static String m_ChessName;
     public static String m_BoardName;
@@ -29,7 +29,7 @@ public class FiveInfo {
     	// is 11 here and 5 there.
     	SCR_WIDTH = 176;
         SCR_HEIGHT = 220;         
-        m_mode = 0;
+        m_mode = MODE_176X220;
         m_ChessName = "/chess11.png";
         m_BoardName = "/board_bg.png";
         m_ChessSize = 11;
