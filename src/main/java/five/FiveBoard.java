@@ -203,7 +203,7 @@ public class FiveBoard extends Object implements Runnable {
             // Direction keys are tested first, so fire acts only when no direction bit is set.
             if( m_map[ m_y][ m_x] == 0 && m_state == STATE_PLAYING) {
                 // 先设置音乐
-                m_app.playMusic(0);
+                m_app.playMusic(Five.MUSIC_PUT);
                 m_map[ m_y][ m_x] = m_player;
                 // GameOver(0) does nothing, so play goes on unless this stone wins, draws or
                 // breaks a forbidden rule.
@@ -264,13 +264,13 @@ public class FiveBoard extends Object implements Runnable {
             // The result goes on the side away from the cursor's column.
             if(m_x > 7 ){
                 x = 0;
-                anchor |= 8;
+                anchor |= Message.LEFT;
             }else {
                 x = FiveInfo.SCR_WIDTH;
-                anchor |= 0x10;
+                anchor |= Message.RIGHT;
             }
             m_win.SetMessage( msg, x, 0, 1000000, sc, bc, anchor);
-            m_state = FiveBoard.STATE_EXITGAME;
+            m_state = STATE_EXITGAME;
             System.out.println("state is STATE_EXITGAME");
         }
 
@@ -728,9 +728,9 @@ public class FiveBoard extends Object implements Runnable {
     // 下一回合
     public void NextPlayer( char player) {
         if( player == m_player)
-            m_msg.SetMessage( "Your turn", 0, 0, 3000, 0xffffff, 0x000000, 9);
+            m_msg.SetMessage( "Your turn", 0, 0, 3000, 0xffffff, 0x000000, Message.TOP | Message.LEFT);
         else
-            m_msg.SetMessage( "Waiting...", FiveInfo.SCR_WIDTH, 0, 3000, 0x000000, 0xffffff, 17);
+            m_msg.SetMessage( "Waiting...", FiveInfo.SCR_WIDTH, 0, 3000, 0x000000, 0xffffff, Message.TOP | Message.RIGHT);
         m_turn = player;
     }
 
@@ -744,25 +744,25 @@ public class FiveBoard extends Object implements Runnable {
 
         // 显示结果
         if( color == -22) {
-            m_win.SetMessage( "DRAW", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, 36);
+            m_win.SetMessage( "DRAW", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, Message.VCENTER | Message.HCENTER);
         }
         else if( color == -33) {
-            m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, 36);
+            m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, Message.VCENTER | Message.HCENTER);
         }
         else if( color == -44) {
-            m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, 36);
+            m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, Message.VCENTER | Message.HCENTER);
         }
         else if( color == -6) {
-            m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT * 2 / 3, 3000, 0xffffff, 0x000000, 36);
+            m_win.SetMessage( "Black lost", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT * 2 / 3, 3000, 0xffffff, 0x000000, Message.VCENTER | Message.HCENTER);
         }
         // 只有不犯规的棋才会判断输赢
         else if( color == 5) {
             // The winner is whoever's turn it is, since Score runs right after that side moves.
             if( m_turn == CHESS_BLACK) {
-                m_win.SetMessage( "Black win", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, 36);
+                m_win.SetMessage( "Black win", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT / 2, 3000, 0xffffff, 0x000000, Message.VCENTER | Message.HCENTER);
                 m_state = STATE_BLACKWIN;
             } else {
-                m_win.SetMessage( "White win", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT * 2 / 3, 3000, 0x000000, 0xffffff, 36);
+                m_win.SetMessage( "White win", FiveInfo.SCR_WIDTH / 2, FiveInfo.SCR_HEIGHT * 2 / 3, 3000, 0x000000, 0xffffff, Message.VCENTER | Message.HCENTER);
                 m_state = STATE_WHITEWIN;
             }
         }
@@ -788,7 +788,7 @@ public class FiveBoard extends Object implements Runnable {
                     RunAI( m_deep, map_cpy);
                 m_map[ m_y][ m_x] = m_computer;
                 // 播放音乐
-                 m_app.playMusic(0);
+                 m_app.playMusic(Five.MUSIC_PUT);
                     GameOver( Score( m_turn, m_x, m_y, 2, m_map));
 
                     NextPlayer( m_player);
