@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.TiledLayer;
  * Holds the board, cursor input, drawing and the computer's search thread. m_turn decides which
  * side may move.
  */
-public class FiveBoard extends Object implements Runnable {
+public class FiveBoard implements Runnable {
     /**
      * @param x
      * @param y

@@ -77,8 +77,6 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
         Thread   me = Thread.currentThread();
         int keystates = 0;        
         
-        int i = 0;               
-                                
         System.out.println("Touch panel support:" + hasPointerEvents());
         
         while (m_thread == me) {
@@ -110,7 +108,6 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
         if((m_board.m_turn == m_board.m_player) || (m_board.m_state >= FiveBoard.STATE_GAMEOVER)){
             m_board.paint(g);
             flushGraphics();
-            i = 0;
          }
                 
         /* 检测信息和胜利效果 */
@@ -138,8 +135,6 @@ public class FiveCanvas extends GameCanvas  implements Runnable{
             }
         }
         
-        i++;
-
         }
         }
 }
