@@ -293,9 +293,9 @@ public class FiveBoard implements Runnable {
     }
     // 界绘
     public void paint( Graphics g) {
-        int m_boardsize  = FiveInfo.m_GridSize*14;
-        int m_xs = (FiveInfo.SCR_WIDTH - m_boardsize)/2;
-        int m_ys = (FiveInfo.SCR_HEIGHT - m_boardsize -30)/2;
+        int boardsize  = FiveInfo.m_GridSize*14;
+        int xs = (FiveInfo.SCR_WIDTH - boardsize)/2;
+        int ys = (FiveInfo.SCR_HEIGHT - boardsize -30)/2;
         if( m_imgBoard == null || m_imgChess == null)
             return;
         // clear previous screen
@@ -305,28 +305,28 @@ public class FiveBoard implements Runnable {
         m_bgBoard.fillCells( 0, 0, 16, 16, 1);
         // The tiled layer is 16 by 16 cells of 30 pixels, wider than the board, so the clip limits
         // it to the board plus margin.
-        g.setClip( m_xs - FiveInfo.m_Margin,  m_ys - FiveInfo.m_Margin, m_boardsize + 2 * FiveInfo.m_Margin, m_boardsize + 2 * FiveInfo.m_Margin);
+        g.setClip( xs - FiveInfo.m_Margin,  ys - FiveInfo.m_Margin, boardsize + 2 * FiveInfo.m_Margin, boardsize + 2 * FiveInfo.m_Margin);
         m_bgBoard.paint( g);
         g.setClip( 0, 0, FiveInfo.SCR_WIDTH, FiveInfo.SCR_HEIGHT);
 
         for( int i = 0; i < 15; ++i) {
             // Each line gets a grey copy one pixel below or to the right of the black one.
             g.setColor( 0x999999);
-            g.drawLine( m_xs, m_ys + i * FiveInfo.m_GridSize + 1
-                        , m_xs + m_boardsize, m_ys + i * FiveInfo.m_GridSize + 1);
+            g.drawLine( xs, ys + i * FiveInfo.m_GridSize + 1
+                        , xs + boardsize, ys + i * FiveInfo.m_GridSize + 1);
             g.setColor( 0x000000);
-            g.drawLine( m_xs, m_ys + i * FiveInfo.m_GridSize
-                        , m_xs + m_boardsize, m_ys + i * FiveInfo.m_GridSize);
+            g.drawLine( xs, ys + i * FiveInfo.m_GridSize
+                        , xs + boardsize, ys + i * FiveInfo.m_GridSize);
             g.setColor( 0x999999);
-            g.drawLine( m_xs + i * FiveInfo.m_GridSize + 1, m_ys, m_xs + i * FiveInfo.m_GridSize + 1, m_ys + m_boardsize);
+            g.drawLine( xs + i * FiveInfo.m_GridSize + 1, ys, xs + i * FiveInfo.m_GridSize + 1, ys + boardsize);
             g.setColor( 0x000000);
-            g.drawLine( m_xs + i*FiveInfo.m_GridSize, m_ys , m_xs + i * FiveInfo.m_GridSize, m_ys + m_boardsize);
+            g.drawLine( xs + i*FiveInfo.m_GridSize, ys , xs + i * FiveInfo.m_GridSize, ys + boardsize);
         }
         // 画边框
         g.setColor( 0xffffff);
-        g.drawRect( m_xs + 1,m_ys + 1, FiveInfo.m_GridSize * 14,FiveInfo.m_GridSize * 14);
+        g.drawRect( xs + 1,ys + 1, FiveInfo.m_GridSize * 14,FiveInfo.m_GridSize * 14);
         g.setColor(0x000000);
-        g.drawRect( m_xs ,m_ys , FiveInfo.m_GridSize * 14, FiveInfo.m_GridSize * 14);
+        g.drawRect( xs ,ys , FiveInfo.m_GridSize * 14, FiveInfo.m_GridSize * 14);
         
         // 画子
         for( int y = 0; y < 15; ++y)
@@ -334,17 +334,17 @@ public class FiveBoard implements Runnable {
                 if( m_map[ y][ x] == CHESS_BLACK) {
                     m_sprChess.setFrame( 0);
                     // Stones are centred on intersections, not inside cells.
-                    m_sprChess.setPosition (m_xs + x * FiveInfo.m_GridSize - FiveInfo.m_ChessSize / 2, m_ys + y * FiveInfo.m_GridSize - FiveInfo.m_ChessSize / 2);
+                    m_sprChess.setPosition (xs + x * FiveInfo.m_GridSize - FiveInfo.m_ChessSize / 2, ys + y * FiveInfo.m_GridSize - FiveInfo.m_ChessSize / 2);
                     m_sprChess.paint( g);
                 } else if( m_map[ y][ x] == CHESS_WHITE) {
                     m_sprChess.setFrame( 1);
-                    m_sprChess.setPosition( m_xs + x * FiveInfo.m_GridSize - FiveInfo.m_ChessSize / 2, m_ys + y * FiveInfo.m_GridSize - FiveInfo.m_ChessSize/2);
+                    m_sprChess.setPosition( xs + x * FiveInfo.m_GridSize - FiveInfo.m_ChessSize / 2, ys + y * FiveInfo.m_GridSize - FiveInfo.m_ChessSize/2);
                     m_sprChess.paint( g);
                 }
 
         // 画光标
-        int x = m_xs + m_x * FiveInfo.m_GridSize - FiveInfo.m_ChessSize/2;
-        int y = m_ys + m_y * FiveInfo.m_GridSize - FiveInfo.m_ChessSize/2;
+        int x = xs + m_x * FiveInfo.m_GridSize - FiveInfo.m_ChessSize/2;
+        int y = ys + m_y * FiveInfo.m_GridSize - FiveInfo.m_ChessSize/2;
         g.setColor(0xff0000);
         // Four red copies offset one pixel diagonally outline the yellow cursor drawn last.
         paint_cursor(g,x+1,y+1,FiveInfo.m_ChessSize,FiveInfo.m_ChessSize);
@@ -373,7 +373,7 @@ public class FiveBoard implements Runnable {
     // mode = 0 进攻估值，用于计算机计算
     // mode = 1 防守估值，用于计算机计算
     // mode = 2 胜负判断: 5 为连五, -22 为和棋, 负值为黑方禁手
-    public int Score( char talker, int x, int y, int mode, char map[][]) {
+    public int Score( char role, int x, int y, int mode, char map[][]) {
         int count = 0, full_count = 0;
         int closeType = 0, bopenType = 0;
         int totalcount = 0;
@@ -402,7 +402,7 @@ public class FiveBoard implements Runnable {
             closeType *= 10;
             full_count *= 10;
             bopenType *= 10;
-            if( map[ y][ x] == talker) count++;
+            if( map[ y][ x] == role) count++;
             else if( map[ y][ x] != 0) closeType++;
 
             boolean is_space = false;
@@ -412,7 +412,7 @@ public class FiveBoard implements Runnable {
                     closeType++; // 不走入边界
                     break;
                 }
-                if( map[ y + m_my[ k1] * k2] [x + m_mx[ k1] * k2] == talker) {
+                if( map[ y + m_my[ k1] * k2] [x + m_mx[ k1] * k2] == role) {
                     count++;
                     full_count += tmpSpace;
                     tmpSpace = 0;
@@ -444,7 +444,7 @@ public class FiveBoard implements Runnable {
                     closeType++; // 不走入边界
                     break;
                 }
-                if( map[ y + m_my[ k1] * k2][ x + m_mx[ k1] * k2] == talker) {
+                if( map[ y + m_my[ k1] * k2][ x + m_mx[ k1] * k2] == role) {
                     count++;
                     full_count += tmpSpace;
                     tmpSpace = 0;
@@ -466,7 +466,7 @@ public class FiveBoard implements Runnable {
         int three = 0, four = 0;
         for( int k1 = 0; k1 < 4; ++k1) {
             // 禁手时黑方长连
-            if( count % 10 > 5 && full_count % 10 == 0 && talker == CHESS_BLACK && m_No3344 == true) {
+            if( count % 10 > 5 && full_count % 10 == 0 && role == CHESS_BLACK && m_No3344 == true) {
                 // Overline counts only with no gap and only while m_No3344 is set, which the
                 // constructor leaves false; mode 2 reports it as -6.
                 if( mode != 2)
@@ -520,17 +520,17 @@ public class FiveBoard implements Runnable {
         // With forbidden moves on, two open threes or two fours reject black's move (-33 or -44 in
         // mode 2, -5000 in search); otherwise they earn a bonus.
         if( three >= 2) {
-            if(m_No3344  && mode == 2 && talker == CHESS_BLACK)
+            if(m_No3344  && mode == 2 && role == CHESS_BLACK)
                 return -33;
-            else if(m_No3344  && talker == CHESS_BLACK)
+            else if(m_No3344  && role == CHESS_BLACK)
                 return -5000;
             else
                 totalcount += 300;
         }
         if( four >= 2) {
-            if(m_No3344 && mode == 2 && talker == CHESS_BLACK)
+            if(m_No3344 && mode == 2 && role == CHESS_BLACK)
                 return -44;
-            else if(m_No3344 && talker == CHESS_BLACK)
+            else if(m_No3344 && role == CHESS_BLACK)
                 return -5000;
             else
                 totalcount += 300;
