@@ -4,6 +4,8 @@ import static five.FiveBoard.*;
 import static five.Phone.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 import org.junit.Test;
 
 /** Job 8: how a game ends, by the rules, and what the user sees of it. */
@@ -29,10 +31,11 @@ public class GameEndTest {
 		b.m_map[7][3] = b.m_map[3][7] = CHESS_WHITE;
 	}
 
-	/** Black, the user, plays (x, y) as ProcessKeyEvent does. */
+	/** Black, the user, plays (x, y) with the fire key. */
 	static void blackPlays(FiveBoard b, int x, int y) {
-		b.m_map[y][x] = CHESS_BLACK;
-		b.GameOver(b.Score(b.m_turn, x, y, 2, b.m_map));
+		b.m_x = x;
+		b.m_y = y;
+		b.ProcessKeyEvent(GameCanvas.FIRE_PRESSED);
 	}
 
 	static void assertResult(FiveBoard b, int state, String text) {
@@ -63,7 +66,7 @@ public class GameEndTest {
 		FiveBoard b = mainList();
 		b.Reset();
 		for (int y = 0; y < 15; y++)
-			line(b, CHESS_WHITE, 0, y, 1, 0, 15);
+			line(b, CHESS_WHITE, 0, y, 1, 0, y < 14 ? 15 : 14);
 		blackPlays(b, 14, 14);
 		assertResult(b, STATE_GAMEOVER, "DRAW");
 	}
